@@ -40,7 +40,7 @@ public class FlowerActivity extends Activity
         engine.start(this);
         registerEngine(engine);
 
-        // the preview's GL thread waits while its surface is gone, keeping the textures
+        // its GL thread waits, keeping the textures, while the surface is gone
         ((GLSurfaceView)findViewById(R.id.preview)).setRenderer(engine);
 
         initControls();

@@ -13,9 +13,7 @@ import java.util.Iterator;
 
 import javax.microedition.khronos.opengles.GL10;
 
-/**
- * Plants on a ground, a background and particles, loaded after init(gl) and on settings changes.
- */
+// Plants on a ground, a background and particles, loaded after init(gl) and on settings changes
 public class FlowerEngine extends OpenGLEngine
 {
     public FlowerSettings s;

@@ -5,9 +5,7 @@ import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
-/**
- * A live wallpaper that renders a new engineClass through a GLSurfaceView on its surface.
- */
+// A live wallpaper that renders a new engineClass through a GLSurfaceView on its surface
 public class GLWallpaperService extends WallpaperService
 {
     public Class<? extends GLWallpaperEngine> engineClass;

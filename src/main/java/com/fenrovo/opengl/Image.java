@@ -2,9 +2,7 @@ package com.fenrovo.opengl;
 
 import android.graphics.Bitmap;
 
-/**
- * A drawable and its size: world units, or for backgrounds fractions of the view's width.
- */
+// A drawable and its size: world units, or for backgrounds fractions of the view's width
 public class Image
 {
     public int resource;

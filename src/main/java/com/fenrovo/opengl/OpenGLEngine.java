@@ -17,8 +17,8 @@ import java.util.Random;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Sprites seen through a 45° vertical field of view: half the view's height at depth z is
- * |z|·0.415 (tan 22.5°). Sprites change and are read under synchronized(this).
+ * Sprites in a 45° vertical field of view: half the view's height at depth z is |z|·0.415.
+ * Sprites change and are read under synchronized(this).
  */
 @SuppressWarnings("deprecation")
 public class OpenGLEngine extends GLWallpaperEngine implements SensorListener

@@ -83,11 +83,12 @@ public class FinalEngine extends FlowerEngine
 
         if (snow != null)
         {
-            // Fuzz snow is blended with straight alpha and fogged. The blend function is then set
-            // back to GL_ONE, GL_ONE_MINUS_SRC_ALPHA for the frames that follow.
+            // Fuzz snow is blended with straight alpha and fogged when fog is on. The blend function
+            // is then set back to GL_ONE, GL_ONE_MINUS_SRC_ALPHA for the frames that follow.
             gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 
-            gl.glEnable(GL10.GL_FOG);
+            if (s.fogThickness > 0)
+                gl.glEnable(GL10.GL_FOG);
             snow.draw(gl);
             gl.glDisable(GL10.GL_FOG);
 

@@ -110,8 +110,9 @@ public class AppTest
         start("fog_thickness", "50");
         assertEquals(22f, fake.fog.get(0x0B64), 1e-5f);
         assertEquals(engine.skyFaderLow.b(), fake.fogColor[2], 0);
-        start("fog_thickness", "0");
+        start("fog_thickness", "0", "particle_models", "1");
         assertEquals(20, (int)drawn().get("Flower quads"));
+        assertEquals(200, (int)drawn().get("SnowFlakeFuzz points"));
     }
 
     @Test
