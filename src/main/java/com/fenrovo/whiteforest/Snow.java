@@ -177,6 +177,7 @@ public class Snow
                         // inside the host lock, which Java lets the same thread take again.
                         setParticleCount();
                         transferPointsToBuffers();
+                        return;
                     }
                 }
             }
@@ -184,7 +185,10 @@ public class Snow
 
         // shrink the buffers when fewer flakes are active
         if (count < vertexBuffer.capacity() / 3)
+        {
             setParticleCount();
+            transferPointsToBuffers();
+        }
 
         vertexBuffer.position(0);
         colorBuffer.position(0);
