@@ -93,7 +93,7 @@ public class FlowerActivity extends Activity
     // each control stores its value, saves, and the preview loads it
     private Spinner initSpinner(int id, String[] choices, final IntConsumer store)
     {
-        Spinner spinner = (Spinner)findViewById(id);
+        Spinner spinner = findViewById(id);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, choices);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
@@ -114,7 +114,7 @@ public class FlowerActivity extends Activity
 
     private SeekBar initSeekBar(int id, final IntConsumer store)
     {
-        SeekBar bar = (SeekBar)findViewById(id);
+        SeekBar bar = findViewById(id);
         bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
         {
             @Override
@@ -135,7 +135,7 @@ public class FlowerActivity extends Activity
 
     private CheckBox initCheckBox(int id, final IntConsumer store)
     {
-        final CheckBox box = (CheckBox)findViewById(id);
+        final CheckBox box = findViewById(id);
         box.setOnClickListener(v ->
         {
             store.accept(box.isChecked() ? 1 : 0);

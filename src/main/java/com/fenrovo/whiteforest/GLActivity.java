@@ -43,13 +43,13 @@ public class GLActivity extends FlowerActivity
     {
         super.initControls();
 
-        txtFogThickness = (TextView)findViewById(R.id.txtFogThickness);
+        txtFogThickness = findViewById(R.id.txtFogThickness);
 
         // Listeners are attached only once, even if initControls runs again. The text views are
         // looked up on every call.
         if (sbFogThickness == null)
         {
-            sbFogThickness = (SeekBar)findViewById(R.id.sbFogThickness);
+            sbFogThickness = findViewById(R.id.sbFogThickness);
             sbFogThickness.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
             {
                 @Override
@@ -72,11 +72,11 @@ public class GLActivity extends FlowerActivity
             });
         }
 
-        txtSnowFlakeDensity = (TextView)findViewById(R.id.txtSnowFlakeDensity);
+        txtSnowFlakeDensity = findViewById(R.id.txtSnowFlakeDensity);
 
         if (sbSnowFlakeDensity == null)
         {
-            sbSnowFlakeDensity = (SeekBar)findViewById(R.id.sbSnowFlakeDensity);
+            sbSnowFlakeDensity = findViewById(R.id.sbSnowFlakeDensity);
             sbSnowFlakeDensity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
             {
                 @Override

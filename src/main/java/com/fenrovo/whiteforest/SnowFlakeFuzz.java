@@ -22,7 +22,7 @@ public class SnowFlakeFuzz extends Particle
     @Override
     public void tick()
     {
-        sway = Math.sin((e.millis) * swaySpeed * 0.01);
+        sway = Math.sin(e.millis * swaySpeed * 0.01);
         x += xBaseDir * e.tf;
         // Fall speed scales with density: 0 gives 0.2×, 50 about 0.62×, 100 about 1.03×.
         y += yBaseDir * e.tf * (fie.s.snowFlakeDensity / 120f + 0.2f);
@@ -31,10 +31,10 @@ public class SnowFlakeFuzz extends Particle
         if (!e.isVisible(this))
         {
             if (e.realOffsetX < e.offsetX)
-                 x = (float)(e.realOffsetX + Math.abs(z) * e.aspect * 0.415f + plane.width * 0.5f);
+                 x = e.realOffsetX + Math.abs(z) * e.aspect * 0.415f + plane.width * 0.5f;
             else
-                x = (float)(e.realOffsetX - Math.abs(z) * e.aspect * 0.415f - plane.width *
-                        0.5f);
+                x = e.realOffsetX - Math.abs(z) * e.aspect * 0.415f - plane.width *
+                        0.5f;
         }
 
         // Once below the plant ground height, the flake respawns at the top.
@@ -56,8 +56,8 @@ public class SnowFlakeFuzz extends Particle
 
         // Spawn depth ranges from -0.2 × startZ to 0.6 × plantMaxDistance further back.
         z = -e.rand.nextFloat() * (e.plantMaxDistance * 0.6f) - e.startZ * 0.2f;
-        x = (float)(e.realOffsetX + e.getX(e.rand.nextFloat(), z, 0));
-        y = (float)(e.getY(1f, z, 0));
+        x = e.realOffsetX + e.getX(e.rand.nextFloat(), z, 0);
+        y = e.getY(1f, z, 0);
 
         // Drift is ±0.003 and fall 0.0137 to 0.0209 per unit of tf, before density scaling.
         xBaseDir = e.rand.nextFloat() * 0.006f - 0.003f;

@@ -23,7 +23,7 @@ public class SnowFlakeStar extends Particle
     @Override
     public void tick()
     {
-    	sway = Math.sin((e.millis) * swaySpeed * 0.01);
+    	sway = Math.sin(e.millis * swaySpeed * 0.01);
         x += xBaseDir * e.tf;        
         // The same density scaling as SnowFlakeFuzz: density 50 falls at about 0.62× base speed.
         y += yBaseDir * e.tf * (fie.s.snowFlakeDensity / 120f + 0.2f);            
@@ -32,9 +32,9 @@ public class SnowFlakeStar extends Particle
         if (!e.isVisible(this))
         {
            if (e.realOffsetX < e.offsetX)
-                x = (float)(e.realOffsetX + Math.abs(z) * e.aspect * 0.415f + plane.width * 0.5f);
+                x = e.realOffsetX + Math.abs(z) * e.aspect * 0.415f + plane.width * 0.5f;
             else
-                x = (float)(e.realOffsetX - Math.abs(z) * e.aspect * 0.415f - plane.width * 0.5f);
+                x = e.realOffsetX - Math.abs(z) * e.aspect * 0.415f - plane.width * 0.5f;
         }
         
         if (y < e.getPlantY(this))
@@ -71,8 +71,8 @@ public class SnowFlakeStar extends Particle
     	generateRandomPlane();
     	    	    	
         z = -e.rand.nextFloat() * (e.plantMaxDistance * 0.6f) - e.startZ * 0.2f;
-        x = (float)(e.realOffsetX + e.getX(e.rand.nextFloat(), z, 0));
-        y = (float)(e.getY(1f, z, 0));
+        x = e.realOffsetX + e.getX(e.rand.nextFloat(), z, 0);
+        y = e.getY(1f, z, 0);
 
         // Sideways drift is ±0.005, wider than the fuzz flakes' ±0.003.
         xBaseDir = e.rand.nextFloat() * 0.01f - 0.005f;
