@@ -159,8 +159,7 @@ public class FinalEngine extends FlowerEngine
 
             if (context instanceof GLActivity)
             {
-                GLActivity g = (GLActivity)context;
-                g.setMaxParticleCount(1500);
+                ((GLActivity)context).setMaxParticleCount(1500);
             }
         }
         else
@@ -169,8 +168,7 @@ public class FinalEngine extends FlowerEngine
 
             if (context instanceof GLActivity)
             {
-                GLActivity g = (GLActivity)context;
-                g.setMaxParticleCount(400);
+                ((GLActivity)context).setMaxParticleCount(400);
                 s.particleCount = Math.min(s.particleCount, 400);
                 s.save();
             }
@@ -191,8 +189,8 @@ public class FinalEngine extends FlowerEngine
         {
             // The scale is 0.5 + flowerSize/100: 0 gives half size, 50 the original size, 100 one
             // and a half.
-            p.setSize(p.origWidth * 0.5f + p.origWidth * 1.0f * (s.flowerSize / 100f), p.origHeight
-                    * 0.5f + p.origHeight * 1.0f * (s.flowerSize / 100f));
+            p.setSize(p.origWidth * 0.5f + p.origWidth * (s.flowerSize / 100f), p.origHeight
+                    * 0.5f + p.origHeight * (s.flowerSize / 100f));
         }
     }
 
