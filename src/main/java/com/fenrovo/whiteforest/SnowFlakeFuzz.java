@@ -10,13 +10,13 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class SnowFlakeFuzz extends Particle
 {
-    FinalEngine fie;
+    FinalEngine finalEngine;
 
     @Override
     public void registerEngine(OpenGLEngine engine)
     {
         super.registerEngine(engine);
-        fie = (FinalEngine)engine;
+        finalEngine = (FinalEngine)engine;
     }
 
     @Override
@@ -25,7 +25,7 @@ public class SnowFlakeFuzz extends Particle
         sway = Math.sin(e.millis * swaySpeed * 0.01);
         x += xBaseDir * e.tf;
         // Fall speed scales with density: 0 gives 0.2×, 50 about 0.62×, 100 about 1.03×.
-        y += yBaseDir * e.tf * (fie.s.snowFlakeDensity / 120f + 0.2f);
+        y += yBaseDir * e.tf * (finalEngine.s.snowFlakeDensity / 120f + 0.2f);
         z += zBaseDir * e.tf;
 
         if (!e.isVisible(this))

@@ -11,13 +11,13 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class SnowFlakeStar extends Particle
 {
-    FinalEngine fie;
+    FinalEngine finalEngine;
     
     @Override
     public void registerEngine(OpenGLEngine engine)
     {
     	super.registerEngine(engine);
-        fie = (FinalEngine)engine;
+        finalEngine = (FinalEngine)engine;
     }
     
     @Override
@@ -26,7 +26,7 @@ public class SnowFlakeStar extends Particle
     	sway = Math.sin(e.millis * swaySpeed * 0.01);
         x += xBaseDir * e.tf;        
         // The same density scaling as SnowFlakeFuzz: density 50 falls at about 0.62× base speed.
-        y += yBaseDir * e.tf * (fie.s.snowFlakeDensity / 120f + 0.2f);            
+        y += yBaseDir * e.tf * (finalEngine.s.snowFlakeDensity / 120f + 0.2f);            
         z += zBaseDir * e.tf;
 
         if (!e.isVisible(this))
