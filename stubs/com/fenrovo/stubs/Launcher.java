@@ -22,6 +22,8 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
 
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * Starts FinalService (-Dstart=wallpaper) or GLActivity (-Dstart=settings) under Robolectric as
  * Android would, after saving each -Dpref.KEY=VALUE, and stands in for the GL thread: a 1080x1920
@@ -43,7 +45,7 @@ public class Launcher
         if (activity != null)
             System.out.println("controls: " + controls(activity));
         System.out.println("last frame: " + drawn(engine, fake) + ", sky " + Arrays.toString(fake.clearColor) + ", fog end "
-                + fake.fog.get(0x0B64) + ", trees #" + Integer.toHexString(engine.flowerColor));
+                + fake.fog.get(GL10.GL_FOG_END) + ", trees #" + Integer.toHexString(engine.flowerColor));
     }
 
     public static String controls(GLActivity a)

@@ -32,6 +32,8 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 
+import javax.microedition.khronos.opengles.GL10;
+
 // FinalService's wallpaper and GLActivity, started on saved settings
 @RunWith(RobolectricTestRunner.class)
 public class AppTest
@@ -108,7 +110,7 @@ public class AppTest
     public void fogRunsFromStartZToTheThicknessEndUnlessZero()
     {
         start("fog_thickness", "50");
-        assertEquals(22f, fake.fog.get(0x0B64), 1e-5f);
+        assertEquals(22f, fake.fog.get(GL10.GL_FOG_END), 1e-5f);
         assertEquals(engine.skyFaderLow.b(), fake.fogColor[2], 0);
         start("fog_thickness", "0", "particle_models", "1");
         assertEquals(20, (int)drawn().get("Flower quads"));
@@ -202,7 +204,7 @@ public class AppTest
         Launcher.save("fog_thickness", "90");
         wallpaper.onVisibilityChanged(true);
         Launcher.frames(engine, fake, 1);
-        assertEquals(6f, fake.fog.get(0x0B64), 1e-4f);
+        assertEquals(6f, fake.fog.get(GL10.GL_FOG_END), 1e-4f);
         wallpaper.onDestroy();
         tilt(6, 2);
         assertEquals(0, engine.offsetX, 0);
@@ -244,7 +246,7 @@ public class AppTest
         assertEquals(35, saved.getInt("fog_thickness", 0));
         drag(activity.sbFogThickness, 60);
         assertEquals(60, saved.getInt("fog_thickness", 0));
-        assertEquals(18f, fake.fog.get(0x0B64), 1e-4f);
+        assertEquals(18f, fake.fog.get(GL10.GL_FOG_END), 1e-4f);
         drag(activity.sbSnowFlakeDensity, 10);
         assertEquals(10, engine.s.snowFlakeDensity);
     }
